@@ -1,0 +1,9 @@
+package ru.melvoro.engine.event;
+
+/**
+ * Receives the keys that KeyBuffer.pollKey hands on. The library's caller implements it.
+ */
+public interface KeyHandler
+{
+	boolean handleKey(int key);
+}
