@@ -44,7 +44,8 @@ public final class Example implements KeyHandler
 		System.out.println("I down after release: " + keys.isKeyDown(Keys.I));
 		keys.setKey(Keys.NUM_1, 1);
 		keys.setKey(Keys.NUM_1, 0);
-		while (keys.pollKey(new Example(), false)) ;
+		KeyHandler handler = new Example();
+		while (keys.pollKey(handler, false)) ;
 		System.out.println();
 
 		keys.setText("hello");
