@@ -177,8 +177,8 @@ public final class KeyBuffer
 			return;
 		
 		int textLength = 0;
-		// NUL characters are skipped. At most 40 other characters fit in textBuffer.
-		for(int i = 0; i < text.length(); i++) {
+		// NUL characters are skipped. At most 40 other characters fit in textBuffer; the rest are dropped.
+		for(int i = 0; i < text.length() && textLength < textBuffer.length; i++) {
 			if(text.charAt(i) != 0) textBuffer[textLength++] = text.charAt(i);
 		}
 		this.textLength = textLength;

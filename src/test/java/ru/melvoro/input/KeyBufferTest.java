@@ -63,7 +63,7 @@ public class KeyBufferTest
 	}
 
 	@Test
-	public void setTextSkipsNulsKeepsOnEmptyAndClearsOnNull() {
+	public void setTextSkipsNulsStopsAtFortyKeepsOnEmptyAndClearsOnNull() {
 		keys.setKey(5, 1);
 		keys.setText("a\0bc");
 		assertEquals(3, keys.textLength);
@@ -72,6 +72,9 @@ public class KeyBufferTest
 		keys.setText("");
 		keys.setText("Empty");
 		assertEquals(3, keys.textLength);
+		keys.setText("0123456789\0abcdefghij0123456789abcdefghijXYZ");
+		assertEquals(40, keys.textLength);
+		assertEquals("0123456789abcdefghij0123456789abcdefghij", new String(KeyBuffer.getTextBuffer()));
 		keys.setText(null);
 		assertEquals(0, keys.textLength);
 		assertEquals(0, KeyBuffer.getTextBuffer()[0]);
