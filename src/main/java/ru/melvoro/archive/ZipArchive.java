@@ -52,6 +52,7 @@ public final class ZipArchive extends GroupFile
 			for (int j = 0; j < filename.length() && (filename == null || !filename.isEmpty()); j++) {
 				String name = ((ZipEntryStream) entries.get(i)).name;
 				if (j >= name.length() || name.codePointAt(j) >= charTable.length
+						|| filename.codePointAt(j) >= charTable.length
 						|| charTable[filename.codePointAt(j)] != charTable[name.codePointAt(j)]) {
 					notequal = true;
 					break;
@@ -76,8 +77,9 @@ public final class ZipArchive extends GroupFile
 		ZipEntryStream curentry = (ZipEntryStream) entries.get(number);
 		ByteBuffer buf = getEntryBuffer(number);
 
-		// A position at or past the end, for example after seekEntry, reads nothing.
-		if (curentry.position >= buf.capacity()) {
+		// An entry that failed to load, or a position at or past the end, for example after
+		// seekEntry, reads nothing.
+		if (buf == null || curentry.position >= buf.capacity()) {
 			return -1;
 		}
 
@@ -98,6 +100,8 @@ public final class ZipArchive extends GroupFile
 		// starts at offset 0.
 		if (curentry.cache == null) {
 			ByteBuffer buffer = getEntryBuffer(number);
+			if (buffer == null)
+				return null;
 			curentry.cache = new byte[curentry.size];
 			buffer.get(curentry.cache);
 		}
