@@ -17,7 +17,7 @@ final class ZipEntryStream extends GroupResource
 	{
 		
 		super(paramRedneckGroupFile);
-		BufferedInputStream is = new BufferedInputStream(paramRedneckGroupFile.zipFile.getInputStream(file));
+		stream = new BufferedInputStream(paramRedneckGroupFile.zipFile.getInputStream(file));
 		size = (int) file.getSize();
 		name = PathUtils.normalize(file.getName());
 		
@@ -26,12 +26,7 @@ final class ZipEntryStream extends GroupResource
 		// Text after the last dot, or the whole name if there is none.
 		extension = PathUtils.normalize(name.substring(name.lastIndexOf('.') + 1));
 		
-		final String encoding = file.getComment();
-		if (encoding != null) {
-			encoding.isEmpty();
-		}
 		type = 4;
-		stream = is;
 	}
 	
 }
