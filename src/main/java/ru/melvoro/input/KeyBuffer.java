@@ -196,12 +196,12 @@ public final class KeyBuffer
 			
 			// The key code is read unsigned. Pairs with zero status are skipped. Returns false
 			// once the ring is empty.
-			int type = ringBuffer[readIndex] & 0xFF;
+			int key = ringBuffer[readIndex] & 0xFF;
 			int state = ringBuffer[((readIndex + 1) & 0x3F)];
 			readIndex = ((byte) ((readIndex + 2) & 0x3F));
 			
 			if (state != 0)
-				return eventHandler.handleKey(type);
+				return eventHandler.handleKey(key);
 		} while (true);
 	}
 
